@@ -9,6 +9,7 @@ import java.util.Random;
 import java.util.Set;
 
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ChatComponentTranslation;
@@ -183,6 +184,12 @@ public final class QuestManager {
                 BPNetwork.toClient(player, new QuestCompletePacket(q.title, q.icon, q.xp));
             }
         }
+    }
+
+    /** Items taken out of a furnace count toward {@code craft_item} quests, as crafting does. */
+    public static void progressCraftedItem(EntityPlayerMP player, ItemStack stack, int count) {
+        Object name = Item.field_150901_e.func_148750_c(stack.func_77973_b());
+        QuestApi.progress(player, Objectives.CRAFT_ITEM, name == null ? null : new ResourceLocation(String.valueOf(name)), count);
     }
 
     /** Grants the pass XP of a completed quest once. */

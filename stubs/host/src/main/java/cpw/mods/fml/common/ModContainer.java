@@ -1,0 +1,8 @@
+// Stand-in for Forge/FML 1.7.10; not part of the mod.
+package cpw.mods.fml.common;
+
+public interface ModContainer {
+    String getModId();
+    String getName();
+    Object getMod();
+}

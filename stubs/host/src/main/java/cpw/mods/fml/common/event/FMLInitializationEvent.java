@@ -1,0 +1,4 @@
+// Stand-in for Forge/FML 1.7.10; not part of the mod.
+package cpw.mods.fml.common.event;
+
+public class FMLInitializationEvent { }

@@ -1,0 +1,27 @@
+// Stand-in for Forge/FML 1.7.10; not part of the mod.
+package cpw.mods.fml.common.gameevent;
+
+import cpw.mods.fml.common.eventhandler.Event;
+
+import net.minecraft.entity.player.EntityPlayer;
+
+public class TickEvent extends Event {
+    public enum Phase { START, END }
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase) { this.phase = phase; }
+
+    public static class ServerTickEvent extends TickEvent {
+        public ServerTickEvent(Phase phase) { super(phase); }
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) { super(phase); }
+    }
+
+    public static class PlayerTickEvent extends TickEvent {
+        public final EntityPlayer player;
+        public PlayerTickEvent(Phase phase, EntityPlayer player) { super(phase); this.player = player; }
+    }
+}

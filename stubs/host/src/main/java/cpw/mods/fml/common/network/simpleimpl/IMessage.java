@@ -1,0 +1,9 @@
+// Stand-in for Forge/FML 1.7.10; not part of the mod.
+package cpw.mods.fml.common.network.simpleimpl;
+
+import io.netty.buffer.ByteBuf;
+
+public interface IMessage {
+    void fromBytes(ByteBuf buf);
+    void toBytes(ByteBuf buf);
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge/FML 1.7.10; not part of the mod.
+package cpw.mods.fml.common.network.simpleimpl;
+
+import cpw.mods.fml.relauncher.Side;
+
+import net.minecraft.network.NetHandlerPlayServer;
+
+public class MessageContext {
+    public final Side side;
+    private final NetHandlerPlayServer handler;
+
+    public MessageContext(NetHandlerPlayServer handler, Side side) { this.handler = handler; this.side = side; }
+
+    public NetHandlerPlayServer getServerHandler() { return handler; }
+}

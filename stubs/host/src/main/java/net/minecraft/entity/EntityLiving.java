@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.7.10; not part of the mod.
+package net.minecraft.entity;
+
+import net.minecraft.world.World;
+
+public class EntityLiving extends EntityLivingBase {
+    public EntityLiving(World world) { super(world); }
+}

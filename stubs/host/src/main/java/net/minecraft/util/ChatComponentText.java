@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.7.10; not part of the mod.
+package net.minecraft.util;
+
+public class ChatComponentText implements IChatComponent {
+    private final String text;
+
+    public ChatComponentText(String text) { this.text = text; }
+
+    public String func_150260_c() { return text.replaceAll("\u00a7.", ""); }
+}

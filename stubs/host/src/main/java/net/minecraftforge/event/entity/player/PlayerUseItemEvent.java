@@ -1,0 +1,19 @@
+// Stand-in for Forge 1.7.10; not part of the mod.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.item.ItemStack;
+
+public class PlayerUseItemEvent extends PlayerEvent {
+    public final ItemStack item;
+    public int duration;
+
+    private PlayerUseItemEvent(EntityPlayer player, ItemStack item, int duration) { super(player); this.item = item; this.duration = duration; }
+
+    /** The player finished using (eating) the item. */
+    public static class Finish extends PlayerUseItemEvent {
+        public ItemStack result;
+
+        public Finish(EntityPlayer player, ItemStack item, int duration, ItemStack result) { super(player, item, duration); this.result = result; }
+    }
+}
