@@ -110,7 +110,7 @@ public class ClientTest {
             BufferedImage before = shot();
             x("mousemove", "--window", window, "400", "250", "click", "5");
             Thread.sleep(1000);
-            assertNotEquals(before.getRGB(167, 200), shot().getRGB(167, 200));
+            assertNotEquals(before.getRGB(375, 254), shot().getRGB(375, 254)); // tier 3's band, then tier 4's
             click(400, 180);
             key("Escape");
             assertTrue("screen still open", gold(shot().getRGB(117 + 5, 60)));

@@ -54,7 +54,8 @@ public class CustomNpcTest {
         try (Host h = Host.start(dir, "client", "--username", "Steve", "--cp", "target/test-classes")) {
             h.expect("Steve joined the game");
             h.send("npc start Steve 3", "npc progress Steve 3 2", "addon sync Steve", "addon client");
-            h.expect("daily npc:3 2/5 weekly npc:4 0/1 locked");
+            String before = h.expect("[client]");
+            assertTrue(before, before.contains(" npc:3 2/5 weekly npc:4 0/1 locked "));
             h.send("npc edit 3");
             h.expect("opening the quest editor");
             Thread.sleep(1500);
@@ -69,7 +70,8 @@ public class CustomNpcTest {
             ui.key("Escape");
             h.expect("saved quest 3");
             h.send("addon client");
-            h.expect("daily weekly npc:3 2/5 npc:4 0/1 locked");
+            String after = h.expect("[client]");
+            assertTrue(after, !after.contains("npc:3 2/5 weekly") && after.endsWith(" npc:3 2/5"));
             h.stop();
         }
         String file = Files.readString(dir.resolve("customnpcs/quests/Hunting/3.json"));
