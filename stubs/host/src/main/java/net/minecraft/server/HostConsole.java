@@ -72,6 +72,13 @@ public class HostConsole {
         return block;
     }
 
+    /** The first inventory slot holding the item. */
+    private static int slotOf(EntityPlayerMP p, Item item) {
+        ItemStack[] inv = p.field_71071_by.field_70462_a;
+        for (int i = 0; i < inv.length; i++) if (inv[i] != null && inv[i].func_77973_b() == item) return i;
+        throw new IllegalArgumentException(p.func_70005_c_() + " has no " + Item.field_150901_e.func_148750_c(item));
+    }
+
     private static void give(EntityPlayerMP p, ItemStack stack) {
         if (!p.field_71071_by.func_70441_a(stack)) p.func_71019_a(stack, false);
     }
@@ -193,31 +200,21 @@ public class HostConsole {
             }
             case "eat": {
                 EntityPlayerMP p = player(w[1]);
-                Item it = item(w[2]);
                 ItemStack[] inv = p.field_71071_by.field_70462_a;
-                for (int i = 0; i < inv.length; i++) {
-                    if (inv[i] == null || inv[i].func_77973_b() != it) continue;
-                    ItemStack one = inv[i].func_77979_a(1);
-                    if (inv[i].field_77994_a <= 0) inv[i] = null;
-                    MinecraftForge.EVENT_BUS.post(new PlayerUseItemEvent.Finish(p, one, 0, null));
-                    say(p.func_70005_c_() + " ate " + w[2]);
-                    return true;
-                }
-                say(p.func_70005_c_() + " has no " + w[2]);
+                int i = slotOf(p, item(w[2]));
+                ItemStack one = inv[i].func_77979_a(1);
+                if (inv[i].field_77994_a <= 0) inv[i] = null;
+                MinecraftForge.EVENT_BUS.post(new PlayerUseItemEvent.Finish(p, one, 0, null));
+                say(p.func_70005_c_() + " ate " + w[2]);
                 return true;
             }
             case "hold": {
                 EntityPlayerMP p = player(w[1]);
-                Item it = item(w[2]);
                 ItemStack[] inv = p.field_71071_by.field_70462_a;
-                for (int i = 0; i < inv.length; i++) {
-                    if (inv[i] == null || inv[i].func_77973_b() != it) continue;
-                    if (i >= 9) { ItemStack t = inv[0]; inv[0] = inv[i]; inv[i] = t; i = 0; }
-                    p.field_71071_by.field_70461_c = i;
-                    say(p.func_70005_c_() + " holds " + inv[i]);
-                    return true;
-                }
-                say(p.func_70005_c_() + " has no " + w[2]);
+                int i = slotOf(p, item(w[2]));
+                if (i >= 9) { ItemStack t = inv[0]; inv[0] = inv[i]; inv[i] = t; i = 0; }
+                p.field_71071_by.field_70461_c = i;
+                say(p.func_70005_c_() + " holds " + inv[i]);
                 return true;
             }
             case "breed": {
