@@ -44,8 +44,9 @@ public final class Host implements AutoCloseable {
     public static synchronized String display() throws IOException {
         if (display == null) {
             display = ":77";
-            new ProcessBuilder("Xvfb", display, "-screen", "0", "1024x768x24").redirectErrorStream(true)
+            Process xvfb = new ProcessBuilder("Xvfb", display, "-screen", "0", "1024x768x24").redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(xvfb::destroy));
         }
         return display;
     }
