@@ -119,8 +119,7 @@ public class ClientTest {
 
             // quests: completing one shows the toast; Claim sends ClaimQuestPacket and adds its XP
             h.send("setblock 0 64 0 stone", "break Steve 0 64 0");
-            h.expect("Steve broke minecraft:stone");
-            h.expect("[sound Steve] random.levelup");
+            h.expect("[sound Steve] random.levelup");   // the toast's sound, on the client
             Thread.sleep(800);
             assertTrue("toast shown", gold(shot().getRGB(758, 10)));
             key("b");

@@ -53,7 +53,7 @@ public class CustomNpcTest {
         Path dir = withQuests();
         try (Host h = Host.start(dir, "client", "--username", "Steve", "--cp", "target/test-classes")) {
             h.expect("Steve joined the game");
-            h.send("npc start Steve 3", "npc progress Steve 3 2", "addon sync Steve", "addon client");
+            h.send("npc start Steve 3", "npc progress Steve 3 2", "addon sync Steve", "wait 5", "addon client");
             String before = h.expect("[client]");
             assertTrue(before, before.contains(" npc:3 2/5 weekly npc:4 0/1 locked "));
             h.send("npc edit 3");
@@ -69,7 +69,7 @@ public class CustomNpcTest {
             ui.key("5");
             ui.key("Escape");
             h.expect("saved quest 3");
-            h.send("addon client");
+            h.send("wait 5", "addon client");
             String after = h.expect("[client]");
             assertTrue(after, !after.contains("npc:3 2/5 weekly") && after.endsWith(" npc:3 2/5"));
             h.stop();

@@ -52,9 +52,6 @@ public class Item {
         return item != null && ((Item) item).block == block ? (Item) item : null;
     }
 
-    /** The block this item places, or null. */
-    public Block block() { return block; }
-
     public int func_77639_j() { return 64; }
 
     /** "minecraft:iron_ingot" shows as "Iron Ingot". */

@@ -18,7 +18,6 @@ public final class ItemStack {
     public int func_77960_j() { return damage; }
     public int func_77976_d() { return item.func_77639_j(); }
     public String func_82833_r() { return item.func_77653_i(this); }
-    public ItemStack func_77946_l() { return new ItemStack(item, field_77994_a, damage); }
 
     public ItemStack func_77979_a(int amount) {
         int n = Math.min(amount, field_77994_a);

@@ -143,6 +143,4 @@ public class LaunchClassLoader extends URLClassLoader {
             in.close();
         }
     }
-
-    public void clearNegativeEntries(Set<String> entriesToClear) { invalidClasses.removeAll(entriesToClear); }
 }

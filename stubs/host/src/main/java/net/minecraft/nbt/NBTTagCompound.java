@@ -12,8 +12,6 @@ public class NBTTagCompound extends NBTBase {
 
     public Set<String> func_150296_c() { return tags.keySet(); }
     public NBTBase func_74781_a(String key) { return tags.get(key); }
-    public boolean func_74764_b(String key) { return tags.containsKey(key); }
-    public void func_82580_o(String key) { tags.remove(key); }
 
     public void func_74782_a(String key, NBTBase tag) { tags.put(key, tag); }
     public void func_74757_a(String key, boolean v) { tags.put(key, new NBTPrimitive((byte) 1, (byte) (v ? 1 : 0))); }

@@ -147,7 +147,6 @@ public class MinecraftServer implements ICommandSender {
     }
 
     public void func_71263_m() { running = false; }
-    public boolean isRunning() { return running; }
 
     public String func_70005_c_() { return "Server"; }
     public void func_145747_a(IChatComponent message) { System.out.println(message.func_150260_c()); }

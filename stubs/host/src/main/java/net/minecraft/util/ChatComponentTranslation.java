@@ -7,7 +7,5 @@ public class ChatComponentTranslation implements IChatComponent {
 
     public ChatComponentTranslation(String key, Object... args) { this.key = key; this.args = args; }
 
-    public String func_150268_i() { return key; }
-
     public String func_150260_c() { return StatCollector.func_74837_a(key, args).replaceAll("\u00a7.", ""); }
 }

@@ -13,9 +13,6 @@ public class ResourceLocation {
         this.path = i >= 0 ? id.substring(i + 1) : id;
     }
 
-    public String func_110624_b() { return domain; }
-    public String func_110623_a() { return path; }
-
     @Override public String toString() { return domain + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation && o.toString().equals(toString()); }
     @Override public int hashCode() { return toString().hashCode(); }

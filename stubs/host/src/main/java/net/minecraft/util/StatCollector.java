@@ -54,6 +54,4 @@ public class StatCollector {
             return "Format error: " + v;
         }
     }
-
-    public static boolean func_94522_b(String key) { return lookup(key) != null; }
 }

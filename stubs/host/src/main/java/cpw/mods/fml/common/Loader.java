@@ -68,7 +68,7 @@ public class Loader {
                 throw new RuntimeException("cannot construct mod " + name, t);
             }
         }
-        post(new FMLPreInitializationEvent(side, configDir));
+        post(new FMLPreInitializationEvent(side));
         post(new FMLInitializationEvent());
     }
 

@@ -3,19 +3,15 @@ package net.minecraft.client.settings;
 
 /** A named key (an org.lwjgl.input.Keyboard code) that counts its presses until they are read. */
 public class KeyBinding {
-    private final String description, category;
     private final int keyCode;
     private int presses;
     private boolean down;
 
     public KeyBinding(String description, int keyCode, String category) {
-        this.description = description; this.keyCode = keyCode; this.category = category;
+        this.keyCode = keyCode;
     }
 
-    public String func_151464_g() { return description; }
-    public String func_151466_e() { return category; }
     public int func_151463_i() { return keyCode; }
-    public boolean func_151470_d() { return down; }
 
     /** isPressed: consumes one counted press. */
     public boolean func_151468_f() {

@@ -16,7 +16,6 @@ public class EntityAnimal extends EntityLiving {
     public EntityAnimal(World world, String type) { super(world); this.type = type; }
 
     public int func_70874_b() { return growingAge; }
-    public void func_70873_a(int age) { growingAge = age; }
     public boolean func_70880_s() { return inLove > 0; }
 
     public boolean func_70877_b(ItemStack stack) {

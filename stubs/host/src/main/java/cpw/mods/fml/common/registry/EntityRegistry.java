@@ -14,18 +14,14 @@ public class EntityRegistry {
 
     public static class EntityRegistration {
         private final ModContainer container;
-        private final Class<? extends Entity> entityClass;
         private final String entityName;
-        private final int modId;
 
-        EntityRegistration(ModContainer container, Class<? extends Entity> entityClass, String entityName, int modId) {
-            this.container = container; this.entityClass = entityClass; this.entityName = entityName; this.modId = modId;
+        EntityRegistration(ModContainer container, String entityName) {
+            this.container = container; this.entityName = entityName;
         }
 
         public ModContainer getContainer() { return container; }
-        public Class<? extends Entity> getEntityClass() { return entityClass; }
         public String getEntityName() { return entityName; }
-        public int getModEntityId() { return modId; }
     }
 
     private static final EntityRegistry INSTANCE = new EntityRegistry();
@@ -36,7 +32,7 @@ public class EntityRegistry {
     public static void registerModEntity(Class<? extends Entity> entityClass, String entityName, int id, Object mod,
                                          int trackingRange, int updateFrequency, boolean sendsVelocityUpdates) {
         ModContainer mc = FMLCommonHandler.instance().findContainerFor(mod);
-        INSTANCE.byClass.put(entityClass, new EntityRegistration(mc, entityClass, entityName, id));
+        INSTANCE.byClass.put(entityClass, new EntityRegistration(mc, entityName));
         EntityList.addMapping(entityClass, mc.getModId() + "." + entityName);
     }
 
