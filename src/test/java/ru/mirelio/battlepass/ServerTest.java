@@ -43,17 +43,23 @@ public class ServerTest {
                 "craft Steve torch 4", "smelt Steve iron_ingot 3", "pickup Steve feather 7",
                 "give Steve apple 2", "eat Steve apple",
                 "give Steve wheat 2", "hold Steve wheat", "breed Steve Cow", "breed Steve Pig",
-                "fish Steve cast", "wait 25", "fish Steve reel", "wait 2", "fish Steve cast", "wait 1", "fish Steve reel",
+                "fish Steve cast", "wait 25", "fish Steve reel", "wait 2", "fish Steve cast", "wait 1", "fish Steve reel", // 1 catch
                 "walk Steve 6 8", "wait 60",
                 "setblock 9 64 9 got:grapevine 3", "use Steve 9 64 9", "setblock 9 64 9 got:grapevine 7", "use Steve 9 64 9",
                 "battlepass view Steve");
             h.expect("SyncQuestsPacket to Steve");
             h.expect("QuestCompletePacket to Steve");
-            h.expect("Quests done: 9 / in progress: 4");
+            h.expect("Quests done: 8 / in progress: 5");
             for (String line : List.of("+ plc 2/2", "+ kil 2/2", "+ crf 4/4", "+ sml 3/3", "+ pck 5/5", "+ eat 1/1",
-                    "+ fsh 3/3", "+ trv 10/10", "+ grp 1/1", "- brk 2/3", "- brd 1/2", "- wk 2/50")) {
+                    "- fsh 1/3", "+ trv 10/10", "+ grp 1/1", "- brk 2/3", "- brd 1/2", "- wk 2/50")) {
                 assertTrue(line + " in\n" + h.output(), h.output().contains(line));
             }
+            h.send("login Alex", "give Alex stone 2304", "pickup Alex feather 7", "pickup Alex feather 7", "battlepass view Alex");
+            h.expect("Battle Pass: Alex");
+            h.expect("- pck 0/5");                                                   // full inventory: nothing picked up
+            h.send("login Bob", "give Bob feather 61", "give Bob stone 2240", "pickup Bob feather 7", "battlepass view Bob");
+            h.expect("Battle Pass: Bob");
+            h.expect("- pck 3/5");                                                   // only room for 3 on the feather stack
             h.stop();
         }
     }
@@ -74,12 +80,13 @@ public class ServerTest {
     }
 
     static final String REWARDS = """
-        {"xpPerTier": 100, "totalTiers": 4,
+        {"xpPerTier": 100, "totalTiers": 5,
          "premium": {"currencyItem": "minecraft:gold_ingot", "price": 5, "currencyName": "Gold", "perks": []},
          "pools": {"common": [{"type": "item", "item": "minecraft:iron_ingot", "count": 8}]},
          "overrides": [
           {"tier": 2, "free": {"type": "command", "command": "give {player} diamond 2", "icon": "minecraft:diamond"}},
-          {"tier": 3, "free": {"type": "item", "item": "minecraft:no_such_item"}}]}
+          {"tier": 3, "free": {"type": "item", "item": "minecraft:no_such_item"}},
+          {"tier": 4, "free": {"type": "command", "command": "nosuch {player}"}}]}
         """;
 
     @Test
@@ -87,11 +94,12 @@ public class ServerTest {
         Path dir = Host.gameDir(QUESTS);
         Host.write(dir.resolve("config/battlepass/rewards.json"), REWARDS);
         try (Host h = Host.start(dir, "server")) {
-            h.send("login Steve", "claimtier Steve 2", "battlepass addxp Steve 250",
+            h.send("login Steve", "claimtier Steve 2", "battlepass addxp Steve 350",
                 "claimtier Steve 1", "claimtier Steve 1", "claimtier Steve 1 premium", "claimtier Steve 2", "claimtier Steve 3",
-                "claimtier Steve 4", "inv Steve", "battlepass view Steve");
+                "claimtier Steve 4", "claimtier Steve 5", "inv Steve", "battlepass view Steve");
             h.expect("Given minecraft:diamond x2 to Steve");
             h.expect("reward item 'minecraft:no_such_item' does not exist");
+            h.expect("Unknown command");
             h.expect("[inv Steve] 0: minecraft:iron_ingot x8");
             h.expect("[inv Steve] 1: minecraft:diamond x2");
             h.expect("Claimed: 2 free, 0 premium");

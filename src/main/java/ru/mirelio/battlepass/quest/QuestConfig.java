@@ -114,6 +114,7 @@ public final class QuestConfig {
             Reader r = Files.newBufferedReader(path);
             try {
                 Root root = GSON.fromJson(r, Root.class);
+                if (root == null) root = defaults(); // an empty file
                 if (root != null) {
                     dailyActive = Math.max(1, root.dailyActive);
                     weeklyActive = Math.max(1, root.weeklyActive);

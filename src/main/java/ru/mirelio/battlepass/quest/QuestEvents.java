@@ -29,6 +29,7 @@ import net.minecraftforge.event.entity.player.PlayerUseItemEvent;
 import net.minecraftforge.event.world.BlockEvent;
 
 import ru.mirelio.battlepass.compat.npc.CustomNpcBridge;
+import ru.mirelio.battlepass.core.BattlePassLoadingPlugin;
 
 public final class QuestEvents {
 
@@ -128,9 +129,15 @@ public final class QuestEvents {
     public void onPickup(EntityItemPickupEvent e) {
         if (!(e.entityPlayer instanceof EntityPlayerMP)) return;
         ItemStack stack = e.item.func_92059_d();
+        // Fired on every touch, before the inventory takes the item: count only what it has room for.
+        int room = 0;
+        for (ItemStack s : e.entityPlayer.field_71071_by.field_70462_a) {
+            room += s == null ? stack.func_77976_d() : s.func_77969_a(stack) ? s.func_77976_d() - s.field_77994_a : 0;
+        }
+        if (room <= 0) return;
         ResourceLocation id = itemRegName(stack.func_77973_b());
         QuestApi.progress((EntityPlayerMP) e.entityPlayer, "pickup_item", id,
-                Math.max(1, stack.field_77994_a));
+                Math.max(1, Math.min(room, stack.field_77994_a)));
     }
 
     @SubscribeEvent
@@ -165,10 +172,10 @@ public final class QuestEvents {
         EntityPlayerMP sp = (EntityPlayerMP) e.player;
         UUID id = sp.func_110124_au();
 
-        // fishing: count when a hook that was cast disappears
+        // fishing without the mixin (which counts each catch): count when a hook that was cast disappears
         EntityFishHook prevHook = lastHook.get(id);
         EntityFishHook curHook = sp.field_71104_cf;
-        if (prevHook != null && curHook == null) {
+        if (prevHook != null && curHook == null && !BattlePassLoadingPlugin.mixinsEnabled) {
             QuestApi.progress(sp, "fish", null, 1);
         }
         if (curHook != null) lastHook.put(id, curHook); else lastHook.remove(id);

@@ -256,8 +256,8 @@ public final class QuestManager {
             if (cmd.startsWith("/")) cmd = cmd.substring(1);
             MinecraftServer server = MinecraftServer.func_71276_C();
             try {
-                server.func_71187_D().func_71556_a(server, cmd);
-                return true;
+                // The command handler reports a failed or unknown command itself and returns 0.
+                return server.func_71187_D().func_71556_a(server, cmd) > 0;
             } catch (Exception e) {
                 BattlePassMod.LOGGER.error("[BattlePass] reward command failed: " + cmd, e);
                 return false;

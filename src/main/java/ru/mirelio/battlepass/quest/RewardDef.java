@@ -66,7 +66,7 @@ public final class RewardDef {
         Item it = (Item) Item.field_150901_e.func_82594_a(id);
         if (it != null) return new ItemStack(it, count, meta);
         Block bl = (Block) Block.field_149771_c.func_82594_a(id);
-        if (bl != null) return new ItemStack(bl, count, meta);
+        if (bl != null && Item.func_150898_a(bl) != null) return new ItemStack(bl, count, meta); // unknown ids give air
         return null;
     }
 

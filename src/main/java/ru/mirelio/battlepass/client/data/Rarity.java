@@ -30,6 +30,6 @@ public enum Rarity {
         }
     }
 
-    public String key()     { return "battlepass.rarity." + name().toLowerCase(); }
+    public String key()     { return "battlepass.rarity." + name().toLowerCase(Locale.ROOT); }
     public String descKey() { return key() + ".desc"; }
 }

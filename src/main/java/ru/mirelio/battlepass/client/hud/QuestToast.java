@@ -37,7 +37,7 @@ public class QuestToast {
             icon = new ItemStack(item);
         } else {
             Block block = (Block) Block.field_149771_c.func_82594_a(iconId);
-            icon = block != null ? new ItemStack(block) : new ItemStack(Items.field_151121_aF);
+            icon = block != null && Item.func_150898_a(block) != null ? new ItemStack(block) : new ItemStack(Items.field_151121_aF);
         }
         QUEUE.add(new Entry(title, icon, xp));
         Minecraft mc = Minecraft.func_71410_x();

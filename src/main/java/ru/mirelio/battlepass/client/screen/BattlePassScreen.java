@@ -91,7 +91,7 @@ public class BattlePassScreen extends GuiScreen {
       Item item = (Item) Item.field_150901_e.func_82594_a(id);
       if (item != null) return new ItemStack(item);
       Block block = (Block) Block.field_149771_c.func_82594_a(id);
-      if (block != null) return new ItemStack(block);
+      if (block != null && Item.func_150898_a(block) != null) return new ItemStack(block);
       return new ItemStack(Items.field_151121_aF);
    }
 
@@ -288,7 +288,9 @@ public class BattlePassScreen extends GuiScreen {
       int nameY = y + h - (int) F_SMALL - 2;
       Draw.textCentered(clip(rw.name, this.cardW - 4, F_SMALL), x + this.cardW / 2.0, nameY, F_SMALL, rw.rarity.nameColor, false);
       if (interactive) {
-         this.addHot(x, y, this.cardW, h, new Runnable() {
+         // only the part of the card inside the clipped track is clickable
+         int hx = Math.max(x, this.trackStartX), hw = Math.min(x + this.cardW, this.trackStartX + this.trackUsedW) - hx;
+         this.addHot(hx, y, hw, h, new Runnable() {
             public void run() {
                BattlePassScreen.this.openReward(rw);
             }
@@ -466,10 +468,11 @@ public class BattlePassScreen extends GuiScreen {
             : q.claimed ? tr("battlepass.cta.claimed")
             : (done ? tr("battlepass.quests.claim") : tr("battlepass.quests.inprogress"));
          double ctaH = 11.0, ctaY = ry + Q_ROW_H - 17;
+         boolean ctaShown = ctaY >= clipTop && ctaY + ctaH <= clipBottom; // not scrolled out of the list
          int ctaBase = gated ? 0xFF8A6620 : (claimable ? 0xFF2F6B3A : 0xFF6B4A1E);
          Theme.buttonTinted(ctaX, ctaY, ctaW, ctaH, clip(cta, ctaW - 4.0, F_SMALL), F_SMALL,
             this.hover(ctaX, ctaY, ctaW, ctaH), claimable || gated, ctaBase);
-         if (gated && this.selected == null) {
+         if (gated && ctaShown && this.selected == null) {
             this.addHot(ctaX, ctaY, ctaW, ctaH, new Runnable() {
                public void run() {
                   BattlePassScreen.this.tab = Tab.PREMIUM;
@@ -477,7 +480,7 @@ public class BattlePassScreen extends GuiScreen {
                }
             });
          }
-         if (claimable && this.selected == null) {
+         if (claimable && ctaShown && this.selected == null) {
             final String id = q.id;
             this.addHot(ctaX, ctaY, ctaW, ctaH, new Runnable() {
                public void run() {

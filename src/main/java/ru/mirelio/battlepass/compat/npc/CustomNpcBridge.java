@@ -149,7 +149,11 @@ public final class CustomNpcBridge {
                         progress += Math.min(max, Math.max(0, o.getProgress()));
                     }
                 }
-            } catch (Throwable ignored) {
+            } catch (Throwable t) {
+                BattlePassMod.LOGGER.warn("[BattlePass] scripted objectives failed for '"
+                        + quest.getName() + "', falling back", t);
+                amount = 0;
+                progress = 0;
             }
         }
 

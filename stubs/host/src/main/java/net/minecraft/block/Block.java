@@ -4,11 +4,12 @@ package net.minecraft.block;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.util.RegistryNamespaced;
+import net.minecraft.util.RegistryNamespacedDefaultedByKey;
 import net.minecraft.world.World;
 
 /** A block type; the vanilla ones the stand-in knows are registered with their 1.7.10 ids. */
 public class Block {
-    public static final RegistryNamespaced field_149771_c = new RegistryNamespaced();
+    public static final RegistryNamespaced field_149771_c = new RegistryNamespacedDefaultedByKey("air");
     private static int nextId = 256;
 
     static {
@@ -44,7 +45,7 @@ public class Block {
 
     public static int func_149682_b(Block block) { return field_149771_c.func_148757_b(block); }
     public static Block func_149729_e(int id) { return (Block) field_149771_c.func_148754_a(id); }
-    public static Block func_149684_b(String name) { return (Block) field_149771_c.func_82594_a(name); }
+    public static Block func_149684_b(String name) { return field_149771_c.func_148741_d(name) ? (Block) field_149771_c.func_82594_a(name) : null; }
 
     /** Right-click on the block; true when something happened. */
     public boolean func_149727_a(World world, int x, int y, int z, EntityPlayer player, int side, float hitX, float hitY, float hitZ) {

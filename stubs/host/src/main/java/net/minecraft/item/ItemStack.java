@@ -17,6 +17,8 @@ public final class ItemStack {
     public Item func_77973_b() { return item; }
     public int func_77960_j() { return damage; }
     public int func_77976_d() { return item.func_77639_j(); }
+    /** Same item and damage. */
+    public boolean func_77969_a(ItemStack other) { return other != null && item == other.item && damage == other.damage; }
     public String func_82833_r() { return item.func_77653_i(this); }
 
     public ItemStack func_77979_a(int amount) {

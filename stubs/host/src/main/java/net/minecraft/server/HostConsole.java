@@ -193,8 +193,11 @@ public class HostConsole {
                 EntityPlayerMP p = player(w[1]);
                 EntityItem e = new EntityItem(world, p.field_70165_t, p.field_70163_u, p.field_70161_v, new ItemStack(item(w[2]), num(w, 3, 1), 0));
                 if (!MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(p, e))) {
-                    say(p.func_70005_c_() + " picked up " + e.func_92059_d());
-                    give(p, e.func_92059_d());
+                    ItemStack stack = e.func_92059_d();
+                    String what = stack.toString();
+                    int n = stack.field_77994_a;
+                    p.field_71071_by.func_70441_a(stack); // what does not fit stays on the ground
+                    say(p.func_70005_c_() + " picked up " + (n - stack.field_77994_a) + " of " + what);
                 }
                 return true;
             }
