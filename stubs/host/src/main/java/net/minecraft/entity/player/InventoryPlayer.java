@@ -17,7 +17,7 @@ public class InventoryPlayer {
     public boolean func_70441_a(ItemStack stack) {
         if (stack == null || stack.field_77994_a <= 0) return false;
         for (ItemStack s : field_70462_a) {
-            if (s == null || s.func_77973_b() != stack.func_77973_b() || s.func_77960_j() != stack.func_77960_j()) continue;
+            if (s == null || !s.func_77969_a(stack)) continue;
             int n = Math.min(stack.field_77994_a, s.func_77976_d() - s.field_77994_a);
             if (n <= 0) continue;
             s.field_77994_a += n;
