@@ -721,10 +721,10 @@ public class BattlePassScreen extends GuiScreen {
       Minecraft mc = Minecraft.func_71410_x();
       ScaledResolution sr = new ScaledResolution(mc, mc.field_71443_c, mc.field_71440_d);
       int f = sr.func_78325_e();
-      GL11.glEnable(3089);
+      GL11.glEnable(GL11.GL_SCISSOR_TEST);
       GL11.glScissor(x * f, mc.field_71440_d - (y + h) * f, Math.max(0, w * f), Math.max(0, h * f));
    }
-   private void unscissor() { GL11.glDisable(3089); }
+   private void unscissor() { GL11.glDisable(GL11.GL_SCISSOR_TEST); }
 
    protected void func_73864_a(int mouseX, int mouseY, int button) {
       if (button != 0) return;
