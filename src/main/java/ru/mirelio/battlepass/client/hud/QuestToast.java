@@ -75,9 +75,9 @@ public class QuestToast {
 
         int tx = ix + is + 10;
         int maxTextW = vw - tx - 8;
-        Draw.textSpaced(StatCollector.func_74838_a("battlepass.toast.complete"), tx, 6, 9, 0xFFC9A85E, 0.4, false);
-        Draw.text(fit(cur.title, maxTextW, 9), tx, 17, 9, 0xFFEAE0C8, false);
-        Draw.text(StatCollector.func_74837_a("battlepass.quests.reward", cur.xp), tx, 28, 9, 0xFF44A055, false);
+        Draw.textSpaced(StatCollector.func_74838_a("battlepass.toast.complete"), tx, 6, 9, Theme.GOLD_LIGHT, 0.4, false);
+        Draw.text(fit(cur.title, maxTextW, 9), tx, 17, 9, Theme.TEXT_BODY, false);
+        Draw.text(StatCollector.func_74837_a("battlepass.quests.reward", cur.xp), tx, 28, 9, Theme.GREEN_LIGHT, false);
 
         GL11.glPopMatrix();
     }

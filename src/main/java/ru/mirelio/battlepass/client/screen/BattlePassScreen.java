@@ -165,21 +165,21 @@ public class BattlePassScreen extends GuiScreen {
    private void drawHeader(int px, int py, int pw) {
       int cy = py + HEADER_H / 2;
       int emblem = 22, ex = px + PAD, ey = cy - emblem / 2;
-      Theme.well(ex, ey, emblem, emblem, 0xFFC9A85E, 0xFF8A6620);
-      Theme.diamond(ex + emblem / 2.0, ey + emblem / 2.0, 5.0, 0xFF120A04);
+      Theme.well(ex, ey, emblem, emblem, Theme.GOLD_LIGHT, Theme.GOLD_DEEP);
+      Theme.diamond(ex + emblem / 2.0, ey + emblem / 2.0, 5.0, Theme.FRAME_INNER);
       double tx = ex + emblem + 7;
-      Draw.text("BATTLE", tx, cy - 10, F_HEAD, 0xFFF4E9CE, true);
+      Draw.text("BATTLE", tx, cy - 10, F_HEAD, Theme.TEXT_TITLE, true);
       double bw = Draw.textWidth("BATTLE ", F_HEAD);
-      Draw.text("PASS", tx + bw, cy - 10, F_HEAD, 0xFFC9A85E, true);
-      Draw.text(tr("battlepass.season", this.st.seasonName), tx, cy + 2, F_SMALL, 0xFF8C826E, false);
+      Draw.text("PASS", tx + bw, cy - 10, F_HEAD, Theme.GOLD_LIGHT, true);
+      Draw.text(tr("battlepass.season", this.st.seasonName), tx, cy + 2, F_SMALL, Theme.TEXT_DIM, false);
       int right = px + pw - PAD;
       int badge = 26, barW = Math.min(140, Math.max(70, pw / 4));
       int barX = right - barW, badgeX = barX - 8 - badge;
-      Draw.text(tr("battlepass.tier_progress"), barX, cy - 12, F_SMALL, 0xFFC9BCA0, false);
-      Draw.textRight(this.xpLabel(), right, cy - 12, F_SMALL, 0xFFEAE0C8, false);
-      Theme.bar(barX, cy + 1, barW, 8.0, this.st.xpPct(), 0xFFC9A85E, 0xFF8A6620);
-      Draw.textCentered(tr("battlepass.lvl"), badgeX + badge / 2.0, cy - 10, F_SMALL, 0xFF8C826E, false);
-      Draw.textCentered(String.valueOf(this.st.currentTier()), badgeX + badge / 2.0, cy, F_SMALL, 0xFFC9A85E, true);
+      Draw.text(tr("battlepass.tier_progress"), barX, cy - 12, F_SMALL, Theme.TEXT_MUTED, false);
+      Draw.textRight(this.xpLabel(), right, cy - 12, F_SMALL, Theme.TEXT_BODY, false);
+      Theme.bar(barX, cy + 1, barW, 8.0, this.st.xpPct(), Theme.GOLD_LIGHT, Theme.GOLD_DEEP);
+      Draw.textCentered(tr("battlepass.lvl"), badgeX + badge / 2.0, cy - 10, F_SMALL, Theme.TEXT_DIM, false);
+      Draw.textCentered(String.valueOf(this.st.currentTier()), badgeX + badge / 2.0, cy, F_SMALL, Theme.GOLD_LIGHT, true);
       Theme.rule(px + 4, py + HEADER_H - 1, pw - 8);
    }
 
@@ -195,9 +195,9 @@ public class BattlePassScreen extends GuiScreen {
          double bw = 17 + Draw.textWidth(label, F_SMALL) + 10.0, by = cy - bh / 2.0;
          boolean hov = this.hover(x, by, bw, bh);
          Theme.buttonTinted(x, by, bw, bh, null, 0.0, hov, true,
-            active ? 0xFF8A6620 : 0xFF6B4A1E);
-         Theme.diamond(x + 8.0, cy, 3.0, active ? 0xFFF4E9CE : 0xFFC9A85E);
-         Draw.text(label, x + 15, cy - 4, F_SMALL, active ? 0xFFF6EBD3 : 0xFFC9BCA0, true);
+            active ? Theme.GOLD_DEEP : Theme.WOOD_BASE);
+         Theme.diamond(x + 8.0, cy, 3.0, active ? Theme.TEXT_TITLE : Theme.GOLD_LIGHT);
+         Draw.text(label, x + 15, cy - 4, F_SMALL, active ? 0xFFF6EBD3 : Theme.TEXT_MUTED, true);
          this.addHot(x, by, bw, bh, new Runnable() {
             public void run() {
                if (BattlePassScreen.this.tab != t) {
@@ -212,8 +212,8 @@ public class BattlePassScreen extends GuiScreen {
          String lbl = tr("battlepass.unlock_premium");
          double bw = 17 + Draw.textWidth(lbl, F_SMALL) + 10.0;
          double bx = px + pw - PAD - bw, by = cy - bh / 2.0;
-         Theme.buttonTinted(bx, by, bw, bh, null, 0.0, this.hover(bx, by, bw, bh), true, 0xFF8A6620);
-         Theme.diamond(bx + 8.0, cy, 3.0, 0xFFF4E9CE);
+         Theme.buttonTinted(bx, by, bw, bh, null, 0.0, this.hover(bx, by, bw, bh), true, Theme.GOLD_DEEP);
+         Theme.diamond(bx + 8.0, cy, 3.0, Theme.TEXT_TITLE);
          Draw.text(lbl, bx + 15, cy - 4, F_SMALL, 0xFFF6EBD3, true);
          this.addHot(bx, by, bw, bh, new Runnable() {
             public void run() {
@@ -261,22 +261,22 @@ public class BattlePassScreen extends GuiScreen {
    }
 
    private void drawCard(BattlePassState.Tier tier, int x, int y, boolean interactive) {
-      Draw.roundRectGradientV(x, y, this.cardW, this.cardH, 0.0, 0xFF1C2531, 0xFF0A0E13);
-      this.drawTrackHalf(tier.free, x, y, this.freeH, tr("battlepass.free"), 0xFF8C826E, 0, 0, interactive);
+      Draw.roundRectGradientV(x, y, this.cardW, this.cardH, 0.0, Theme.PANEL_TOP, Theme.PANEL_BOTTOM);
+      this.drawTrackHalf(tier.free, x, y, this.freeH, tr("battlepass.free"), Theme.TEXT_DIM, 0, 0, interactive);
       int bandY = y + this.freeH;
       int bandTop, bandBot, numCol;
       if (tier.reached) {
-         bandTop = tier.isCurrent ? 0xFF44A055 : 0xFF2F6B3A; bandBot = tier.isCurrent ? 0xFF2F6B3A : Draw.darken(0xFF2F6B3A, 22);
-         numCol = 0xFFF4E9CE;
-      } else { bandTop = 0xFF141C26; bandBot = 0xFF0D1218; numCol = 0xFF8C826E; }
+         bandTop = tier.isCurrent ? Theme.GREEN_LIGHT : Theme.GREEN; bandBot = tier.isCurrent ? Theme.GREEN : Draw.darken(Theme.GREEN, 22);
+         numCol = Theme.TEXT_TITLE;
+      } else { bandTop = 0xFF141C26; bandBot = 0xFF0D1218; numCol = Theme.TEXT_DIM; }
       Draw.roundRectGradientV(x, bandY, this.cardW, this.bandH, 0.0, bandTop, bandBot);
       Draw.rect(x, bandY, this.cardW, 1.0, 0x44FFFFFF);
-      Draw.rect(x, bandY + this.bandH - 1, this.cardW, 1.0, 0xFF120A04);
+      Draw.rect(x, bandY + this.bandH - 1, this.cardW, 1.0, Theme.FRAME_INNER);
       double numPx = this.bandH >= 20 ? 11.0 : 9.0;
       Draw.textCentered(String.valueOf(tier.num), x + this.cardW / 2.0, bandY + (this.bandH - numPx * 0.78) / 2.0, numPx, numCol, true);
-      if (tier.isCurrent) Theme.diamond(x + 6, bandY + this.bandH / 2.0, 3.0, 0xFFF4E9CE);
-      this.drawTrackHalf(tier.premium, x, bandY + this.bandH, this.premH, tr("battlepass.premium"), 0xFFC9A85E, 0x26B98B2E, 0x0AB98B2E, interactive);
-      Draw.roundBorder(x, y, this.cardW, this.cardH, 0.0, tier.isCurrent ? 2.0 : 1.0, tier.isCurrent ? 0xFFB98B2E : 0xFF120A04);
+      if (tier.isCurrent) Theme.diamond(x + 6, bandY + this.bandH / 2.0, 3.0, Theme.TEXT_TITLE);
+      this.drawTrackHalf(tier.premium, x, bandY + this.bandH, this.premH, tr("battlepass.premium"), Theme.GOLD_LIGHT, 0x26B98B2E, 0x0AB98B2E, interactive);
+      Draw.roundBorder(x, y, this.cardW, this.cardH, 0.0, tier.isCurrent ? 2.0 : 1.0, tier.isCurrent ? Theme.GOLD : Theme.FRAME_INNER);
    }
 
    private void drawTrackHalf(final BattlePassState.Reward rw, int x, int y, int h, String label, int labelColor, int tintTop, int tintBottom, boolean interactive) {
@@ -306,19 +306,19 @@ public class BattlePassScreen extends GuiScreen {
       Draw.roundBorder(hx, hy, s, s, 0.0, 1.0, r.color);
       Draw.rect(hx, hy, s, 1.0, Draw.mixWhite(r.color, 0.35));
       Draw.item(rw.stack, cx, cy, s * 0.66);
-      if (rw.qty > 1) Draw.textRight("x" + rw.qty, hx + s - 1.0, hy + s - 10.0, F_SMALL, 0xFFF4E9CE, true);
+      if (rw.qty > 1) Draw.textRight("x" + rw.qty, hx + s - 1.0, hy + s - 10.0, F_SMALL, Theme.TEXT_TITLE, true);
       int mark = Math.max(8, s / 4);
       if (rw.state == BattlePassState.State.CLAIMED) {
          Draw.rect(hx, hy, s, s, 0x99060A08);
-         Draw.rect(hx + s - mark + 1.0, hy - 2.0, mark + 1, mark + 1, 0xFF120A04);
-         Draw.rect(hx + s - mark + 2.0, hy - 1.0, mark - 1, mark - 1, 0xFF44A055);
+         Draw.rect(hx + s - mark + 1.0, hy - 2.0, mark + 1, mark + 1, Theme.FRAME_INNER);
+         Draw.rect(hx + s - mark + 2.0, hy - 1.0, mark - 1, mark - 1, Theme.GREEN_LIGHT);
       } else if (rw.state == BattlePassState.State.LOCKED || rw.state == BattlePassState.State.PREMIUM_LOCKED) {
          Draw.rect(hx, hy, s, s, rw.state == BattlePassState.State.PREMIUM_LOCKED ? 0x77060A08 : 0xAA060A08);
-         this.drawLock(cx, cy, s, rw.state == BattlePassState.State.PREMIUM_LOCKED ? 0xFFC9A85E : 0xFF8C826E);
+         this.drawLock(cx, cy, s, rw.state == BattlePassState.State.PREMIUM_LOCKED ? Theme.GOLD_LIGHT : Theme.TEXT_DIM);
       } else if (rw.state == BattlePassState.State.READY) {
          float pulse = 0.55F + 0.45F * (float) (0.5 + 0.5 * Math.sin(this.time() * 4.0));
-         Draw.rect(hx + s - mark + 1.0, hy - 2.0, mark + 1, mark + 1, 0xFF120A04);
-         Draw.rect(hx + s - mark + 2.0, hy - 1.0, mark - 1, mark - 1, Draw.withAlpha(0xFF44A055, pulse));
+         Draw.rect(hx + s - mark + 1.0, hy - 2.0, mark + 1, mark + 1, Theme.FRAME_INNER);
+         Draw.rect(hx + s - mark + 2.0, hy - 1.0, mark - 1, mark - 1, Draw.withAlpha(Theme.GREEN_LIGHT, pulse));
       }
    }
 
@@ -326,7 +326,7 @@ public class BattlePassScreen extends GuiScreen {
       double u = Math.max(1.5, slot / 18.0);
       Draw.roundBorder(cx - u * 1.5, cy - u * 2.4, u * 3.0, u * 2.6, 0.0, Math.max(1.0, u * 0.6), color);
       Draw.rect(cx - u * 2.2, cy - u * 0.4, u * 4.4, u * 3.0, color);
-      Draw.rect(cx - u * 0.4, cy + u * 0.7, u * 0.8, u * 1.3, 0xFF120A04);
+      Draw.rect(cx - u * 0.4, cy + u * 0.7, u * 0.8, u * 1.3, Theme.FRAME_INNER);
    }
 
    private void drawRewardsFooter(int px, int y, int pw, int h) {
@@ -335,16 +335,16 @@ public class BattlePassScreen extends GuiScreen {
       double x = px + PAD;
       for (Rarity r : Rarity.values()) {
          String name = tr(r.key());
-         Draw.rect(x, cy - 4, 8.0, 8.0, 0xFF120A04);
+         Draw.rect(x, cy - 4, 8.0, 8.0, Theme.FRAME_INNER);
          Draw.rect(x + 1.0, cy - 3, 6.0, 6.0, r.color);
-         Draw.text(name, x + 12, cy - 4, F_SMALL, 0xFFC9BCA0, false);
+         Draw.text(name, x + 12, cy - 4, F_SMALL, Theme.TEXT_MUTED, false);
          x += 12 + Draw.textWidth(name, F_SMALL) + 10.0;
       }
       int n = this.st.claimableCount();
       String lbl = tr("battlepass.claim_all") + "  [" + n + "]";
       double bw = Draw.textWidth(lbl, F_SMALL) + 20.0, bh = 15.0, bx = px + pw - PAD - bw, by = cy - bh / 2.0;
       Theme.buttonTinted(bx, by, bw, bh, lbl, F_SMALL, this.hover(bx, by, bw, bh), n > 0,
-         n > 0 ? 0xFF2F6B3A : 0xFF6B4A1E);
+         n > 0 ? Theme.GREEN : Theme.WOOD_BASE);
       if (this.selected == null) {
          this.addHot(bx, by, bw, bh, new Runnable() {
             public void run() {
@@ -380,7 +380,7 @@ public class BattlePassScreen extends GuiScreen {
    }
 
    private void drawQuestColumn(int col, int x, int listTop, int colW, int listH, List<QuestView> quests) {
-      Draw.rect(x - 1, listTop - 1, colW + 2, listH + 2, 0xFF120A04);
+      Draw.rect(x - 1, listTop - 1, colW + 2, listH + 2, Theme.FRAME_INNER);
       Draw.rect(x, listTop, colW, listH, 0xFF0D1218);
 
       int contentMax = quests.size() * QUEST_STEP;
@@ -396,18 +396,18 @@ public class BattlePassScreen extends GuiScreen {
 
       if (bar) {
          int trackX = x + colW - Q_SB_W - 1;
-         Draw.rect(trackX - 1, listTop - 1, Q_SB_W + 2, listH + 2, 0xFF120A04);
+         Draw.rect(trackX - 1, listTop - 1, Q_SB_W + 2, listH + 2, Theme.FRAME_INNER);
          Draw.rect(trackX, listTop, Q_SB_W, listH, 0xFF0D1218);
          int thumbH = Math.max(16, (int) (listH * ((float) listH / contentMax)));
          int thumbY = listTop + (int) ((listH - thumbH) * (this.qScrollY[col] / this.qMaxScroll[col]));
-         Draw.roundRectGradientV(trackX, thumbY, Q_SB_W, thumbH, 0.0, 0xFFC9A85E, 0xFF8A6620);
+         Draw.roundRectGradientV(trackX, thumbY, Q_SB_W, thumbH, 0.0, Theme.GOLD_LIGHT, Theme.GOLD_DEEP);
       }
    }
 
    private void drawQuestHeader(int x, int y, int w, String title, String resets) {
-      Theme.diamond(x + 4, y + 6, 4.0, 0xFFC9A85E);
-      Draw.text(title, x + 12, y + 1, F_MID, 0xFFF4E9CE, true);
-      Draw.textRight(tr("battlepass.quests.resets", resets), x + w, y + 3, F_SMALL, 0xFF8C826E, false);
+      Theme.diamond(x + 4, y + 6, 4.0, Theme.GOLD_LIGHT);
+      Draw.text(title, x + 12, y + 1, F_MID, Theme.TEXT_TITLE, true);
+      Draw.textRight(tr("battlepass.quests.resets", resets), x + w, y + 3, F_SMALL, Theme.TEXT_DIM, false);
       Theme.rule(x, y + 16, w);
    }
 
@@ -432,12 +432,12 @@ public class BattlePassScreen extends GuiScreen {
          if (q.premium) Theme.premiumRow(x, ry, w, Q_ROW_H, hov, this.time());
          else {
             Theme.row(x, ry, w, Q_ROW_H, hov, q.claimed);
-            Draw.roundBorder(x, ry, w, Q_ROW_H, 0.0, 1.0, claimable ? 0xFFB98B2E : 0xFF32240F);
+            Draw.roundBorder(x, ry, w, Q_ROW_H, 0.0, 1.0, claimable ? Theme.GOLD : Theme.FRAME_OUTER);
          }
 
          int iw = 24, iy = ry + (Q_ROW_H - iw) / 2;
          Theme.well(x + 5, iy, iw, iw, 0xFF1D2733, 0xFF10161E);
-         if (q.premium) Draw.roundBorder(x + 5, iy, iw, iw, 0.0, 1.0, 0xFFC9A85E);
+         if (q.premium) Draw.roundBorder(x + 5, iy, iw, iw, 0.0, 1.0, Theme.GOLD_LIGHT);
          Draw.item(itemFor(q.icon), x + 5 + iw / 2.0, ry + Q_ROW_H / 2.0, 16.0);
          int tx = x + 5 + iw + 6;
 
@@ -445,7 +445,7 @@ public class BattlePassScreen extends GuiScreen {
          double ctaX = x + w - 5 - ctaW;
          int textRight = (int) (ctaX - 6.0);
 
-         int titleColor = q.premium ? 0xFFC9A85E : 0xFFEAE0C8;
+         int titleColor = q.premium ? Theme.GOLD_LIGHT : Theme.TEXT_BODY;
          double titleX = tx;
          if (q.premium) {
             String tag = tr("battlepass.quests.premium_tag");
@@ -458,9 +458,9 @@ public class BattlePassScreen extends GuiScreen {
          double progW = Draw.textWidth(prog, F_SMALL);
          int barW = (int) (textRight - tx - progW - 5.0);
          if (barW > 8) Theme.bar(tx, ry + Q_ROW_H - 14, barW, 6.0, (float) q.progress / q.amount,
-            done ? 0xFF44A055 : 0xFFC9A85E, done ? 0xFF2F6B3A : 0xFF8A6620);
-         Draw.textRight(prog, textRight, ry + Q_ROW_H - 15, F_SMALL, 0xFFC9BCA0, false);
-         Draw.textRight(tr("battlepass.quests.reward", q.xp), x + w - 5, ry + 5, F_SMALL, 0xFFC9A85E, false);
+            done ? Theme.GREEN_LIGHT : Theme.GOLD_LIGHT, done ? Theme.GREEN : Theme.GOLD_DEEP);
+         Draw.textRight(prog, textRight, ry + Q_ROW_H - 15, F_SMALL, Theme.TEXT_MUTED, false);
+         Draw.textRight(tr("battlepass.quests.reward", q.xp), x + w - 5, ry + 5, F_SMALL, Theme.GOLD_LIGHT, false);
 
          boolean gated = q.locked && done;
          String cta = gated ? tr("battlepass.cta.premium")
@@ -469,7 +469,7 @@ public class BattlePassScreen extends GuiScreen {
             : (done ? tr("battlepass.quests.claim") : tr("battlepass.quests.inprogress"));
          double ctaH = 11.0, ctaY = ry + Q_ROW_H - 17;
          boolean ctaShown = ctaY >= clipTop && ctaY + ctaH <= clipBottom; // not scrolled out of the list
-         int ctaBase = gated ? 0xFF8A6620 : (claimable ? 0xFF2F6B3A : 0xFF6B4A1E);
+         int ctaBase = gated ? Theme.GOLD_DEEP : (claimable ? Theme.GREEN : Theme.WOOD_BASE);
          Theme.buttonTinted(ctaX, ctaY, ctaW, ctaH, clip(cta, ctaW - 4.0, F_SMALL), F_SMALL,
             this.hover(ctaX, ctaY, ctaW, ctaH), claimable || gated, ctaBase);
          if (gated && ctaShown && this.selected == null) {
@@ -501,40 +501,40 @@ public class BattlePassScreen extends GuiScreen {
       String badge = tr("battlepass.premium.badge");
       double bw = Draw.textWidth(badge, F_SMALL) + 24.0;
       Theme.badge(lx, ly, bw, 16.0, null, 0.0, 0);
-      Theme.diamond(lx + 8, ly + 8, 3.0, 0xFFC9A85E);
-      Draw.text(badge, lx + 15, ly + 4, F_SMALL, 0xFFC9A85E, false);
+      Theme.diamond(lx + 8, ly + 8, 3.0, Theme.GOLD_LIGHT);
+      Draw.text(badge, lx + 15, ly + 4, F_SMALL, Theme.GOLD_LIGHT, false);
       ly += 24;
 
-      Draw.text(tr("battlepass.premium.title1"), lx, ly, F_HEAD, 0xFFF4E9CE, true);
+      Draw.text(tr("battlepass.premium.title1"), lx, ly, F_HEAD, Theme.TEXT_TITLE, true);
       ly += 14;
-      Draw.text(this.st.seasonName, lx, ly, F_HEAD, 0xFFC9A85E, true);
+      Draw.text(this.st.seasonName, lx, ly, F_HEAD, Theme.GOLD_LIGHT, true);
       double uw = Draw.textWidth(this.st.seasonName + " ", F_HEAD);
-      Draw.text(tr("battlepass.premium.title2"), lx + uw, ly, F_HEAD, 0xFFF4E9CE, true);
+      Draw.text(tr("battlepass.premium.title2"), lx + uw, ly, F_HEAD, Theme.TEXT_TITLE, true);
       ly += 18;
 
       for (String line : Draw.wrap(tr("battlepass.premium.desc1") + " " + tr("battlepass.premium.desc2"),
          leftW, F_SMALL)) {
-         Draw.text(line, lx, ly, F_SMALL, 0xFFC9BCA0, false);
+         Draw.text(line, lx, ly, F_SMALL, Theme.TEXT_MUTED, false);
          ly += 11;
       }
       ly += 6;
 
       for (String perk : this.st.perks()) {
-         Draw.rect(lx, ly, 12.0, 12.0, 0xFF120A04);
-         Draw.rect(lx + 1, ly + 1, 10.0, 10.0, 0xFF8A6620);
-         Theme.diamond(lx + 6, ly + 6, 2.5, 0xFFF4E9CE);
-         Draw.text(clip(perk, leftW - 18, F_SMALL), lx + 17, ly + 2, F_SMALL, 0xFFEAE0C8, false);
+         Draw.rect(lx, ly, 12.0, 12.0, Theme.FRAME_INNER);
+         Draw.rect(lx + 1, ly + 1, 10.0, 10.0, Theme.GOLD_DEEP);
+         Theme.diamond(lx + 6, ly + 6, 2.5, Theme.TEXT_TITLE);
+         Draw.text(clip(perk, leftW - 18, F_SMALL), lx + 17, ly + 2, F_SMALL, Theme.TEXT_BODY, false);
          ly += 15;
       }
       ly += 6;
 
       if (this.st.premiumOwned) {
          String owned = tr("battlepass.premium.owned");
-         Theme.buttonTinted(lx, ly, Draw.textWidth(owned, F_SMALL) + 24.0, 16.0, owned, F_SMALL, false, true, 0xFF2F6B3A);
+         Theme.buttonTinted(lx, ly, Draw.textWidth(owned, F_SMALL) + 24.0, 16.0, owned, F_SMALL, false, true, Theme.GREEN);
       } else {
          String buy = tr("battlepass.premium.unlock_btn");
          double bbw = Draw.textWidth(buy, F_MID) + 30.0, bbh = 18.0;
-         Theme.buttonTinted(lx, ly, bbw, bbh, buy, F_MID, this.hover(lx, ly, bbw, bbh), true, 0xFF8A6620);
+         Theme.buttonTinted(lx, ly, bbw, bbh, buy, F_MID, this.hover(lx, ly, bbw, bbh), true, Theme.GOLD_DEEP);
          if (this.selected == null) {
             this.addHot(lx, ly, bbw, bbh, new Runnable() {
                public void run() {
@@ -545,7 +545,7 @@ public class BattlePassScreen extends GuiScreen {
          if (ClientBattlePass.premiumPrice > 0) {
             String price = tr("battlepass.premium.price",
                BattlePassState.fmt(ClientBattlePass.premiumPrice), ClientBattlePass.currencyName);
-            Draw.text(clip(price, leftW, F_SMALL), lx, ly + bbh + 6.0, F_SMALL, 0xFFC9A85E, false);
+            Draw.text(clip(price, leftW, F_SMALL), lx, ly + bbh + 6.0, F_SMALL, Theme.GOLD_LIGHT, false);
          }
       }
 
@@ -553,8 +553,8 @@ public class BattlePassScreen extends GuiScreen {
       Theme.panel(rx, rTop, rightW, rH, null, 0.0);
       int ix = rx + 8;
       int iy = rTop + 6;
-      Draw.text(tr("battlepass.premium.exclusives"), ix, iy, F_MID, 0xFFC9A85E, true);
-      Draw.textRight(tr("battlepass.premium.tiers_count"), rx + rightW - 8, iy + 2, F_SMALL, 0xFF8C826E, false);
+      Draw.text(tr("battlepass.premium.exclusives"), ix, iy, F_MID, Theme.GOLD_LIGHT, true);
+      Draw.textRight(tr("battlepass.premium.tiers_count"), rx + rightW - 8, iy + 2, F_SMALL, Theme.TEXT_DIM, false);
       iy += 14;
       Theme.rule(ix, iy, rightW - 16);
       iy += 7;
@@ -588,21 +588,21 @@ public class BattlePassScreen extends GuiScreen {
          Draw.roundBorder(cxp, cyp, cell, cell, 0.0, 1.0, s.rarity().color);
          Draw.item(s.stack(), cxp + cell / 2.0, cyp + cell / 2.0, cell * 0.6);
          Draw.textCentered(clip(s.name(), cell + cellGap, F_SMALL), cxp + cell / 2.0, cyp + cell + 1,
-            F_SMALL, 0xFFC9BCA0, false);
+            F_SMALL, Theme.TEXT_MUTED, false);
       }
 
       int tableW = gridW;
       int c0 = (int) (tableW * 0.50), c1 = (tableW - c0) / 2, c2 = tableW - c0 - c1;
       List<BattlePassState.CompareRow> rows = this.st.compare();
-      Draw.rect(ix - 1, tableY - 1, tableW + 2, tableH + 2, 0xFF120A04);
+      Draw.rect(ix - 1, tableY - 1, tableW + 2, tableH + 2, Theme.FRAME_INNER);
       for (int i = 0; i < rows.size(); i++) {
          BattlePassState.CompareRow row = rows.get(i);
          int ryy = tableY + i * rowH;
-         Draw.rect(ix, ryy, tableW, rowH, (i % 2 == 0) ? 0xFF17202B : 0xFF131B24);
+         Draw.rect(ix, ryy, tableW, rowH, (i % 2 == 0) ? Theme.ROW_NORMAL : 0xFF131B24);
          Draw.rect(ix + c0 + c1, ryy, c2, rowH, 0x1AB98B2E);
-         Draw.text(clip(row.label(), c0 - 8, F_SMALL), ix + 4, ryy + 3, F_SMALL, 0xFFEAE0C8, false);
-         Draw.textCentered(row.free(), ix + c0 + c1 / 2.0, ryy + 3, F_SMALL, 0xFF8C826E, false);
-         Draw.textCentered(row.prem(), ix + c0 + c1 + c2 / 2.0, ryy + 3, F_SMALL, 0xFFC9A85E, true);
+         Draw.text(clip(row.label(), c0 - 8, F_SMALL), ix + 4, ryy + 3, F_SMALL, Theme.TEXT_BODY, false);
+         Draw.textCentered(row.free(), ix + c0 + c1 / 2.0, ryy + 3, F_SMALL, Theme.TEXT_DIM, false);
+         Draw.textCentered(row.prem(), ix + c0 + c1 + c2 / 2.0, ryy + 3, F_SMALL, Theme.GOLD_LIGHT, true);
       }
    }
 
@@ -629,7 +629,7 @@ public class BattlePassScreen extends GuiScreen {
       });
 
       double clx = mxp + mw - 7 - 12, cly = myp + 6;
-      Theme.buttonTinted(clx, cly, 12.0, 12.0, "X", F_SMALL, this.hover(clx, cly, 12.0, 12.0), true, 0xFF6B4A1E);
+      Theme.buttonTinted(clx, cly, 12.0, 12.0, "X", F_SMALL, this.hover(clx, cly, 12.0, 12.0), true, Theme.WOOD_BASE);
       this.addHot(clx, cly, 12.0, 12.0, new Runnable() {
          public void run() {
             BattlePassScreen.this.closeModal();
@@ -641,27 +641,27 @@ public class BattlePassScreen extends GuiScreen {
       String track = tr("battlepass.modal.tier", tr(s.track ? "battlepass.premium" : "battlepass.free"), s.tier);
       Draw.textCentered(rn, cx, yy, F_SMALL, r.nameColor, false);
       yy += 11;
-      Draw.textCentered(track, cx, yy, F_SMALL, 0xFF8C826E, false);
+      Draw.textCentered(track, cx, yy, F_SMALL, Theme.TEXT_DIM, false);
       yy += 14;
 
       int holder = 40, hxp = cx - holder / 2;
       Theme.well(hxp, yy, holder, holder, 0xFF1D2733, 0xFF10161E);
       Draw.roundBorder(hxp, yy, holder, holder, 0.0, 1.0, r.color);
       Draw.item(s.stack, cx, yy + holder / 2.0, 24.0);
-      if (s.qty > 1) Draw.textRight("x" + s.qty, hxp + holder - 2, yy + holder - 10, F_SMALL, 0xFFF4E9CE, true);
+      if (s.qty > 1) Draw.textRight("x" + s.qty, hxp + holder - 2, yy + holder - 10, F_SMALL, Theme.TEXT_TITLE, true);
       yy += holder + 6;
-      Draw.textCentered(clip(s.name, mw - 16, F_MID), cx, yy, F_MID, 0xFFF4E9CE, true);
+      Draw.textCentered(clip(s.name, mw - 16, F_MID), cx, yy, F_MID, Theme.TEXT_TITLE, true);
       yy += 13;
-      for (String line : descLines) { Draw.textCentered(line, cx, yy, F_SMALL, 0xFFC9BCA0, false); yy += 11; }
+      for (String line : descLines) { Draw.textCentered(line, cx, yy, F_SMALL, Theme.TEXT_MUTED, false); yy += 11; }
       yy += 4;
       Theme.rule(mxp + 10, yy, mw - 20);
       yy += 6;
 
       String cta; boolean enabled; int base;
-      if (s.state == BattlePassState.State.READY) { cta = tr("battlepass.cta.claim"); enabled = true; base = 0xFF2F6B3A; }
-      else if (s.state == BattlePassState.State.CLAIMED) { cta = tr("battlepass.cta.claimed"); enabled = false; base = 0xFF6B4A1E; }
-      else if (s.state == BattlePassState.State.PREMIUM_LOCKED) { cta = tr("battlepass.cta.premium"); enabled = true; base = 0xFF8A6620; }
-      else { cta = tr("battlepass.cta.reach", s.tier); enabled = false; base = 0xFF6B4A1E; }
+      if (s.state == BattlePassState.State.READY) { cta = tr("battlepass.cta.claim"); enabled = true; base = Theme.GREEN; }
+      else if (s.state == BattlePassState.State.CLAIMED) { cta = tr("battlepass.cta.claimed"); enabled = false; base = Theme.WOOD_BASE; }
+      else if (s.state == BattlePassState.State.PREMIUM_LOCKED) { cta = tr("battlepass.cta.premium"); enabled = true; base = Theme.GOLD_DEEP; }
+      else { cta = tr("battlepass.cta.reach", s.tier); enabled = false; base = Theme.WOOD_BASE; }
       int btnX = mxp + 10, btnW = mw - 20, btnH = 15;
       Theme.buttonTinted(btnX, yy, btnW, btnH, clip(cta, btnW - 6, F_SMALL), F_SMALL,
          this.hover(btnX, yy, btnW, btnH), enabled, base);

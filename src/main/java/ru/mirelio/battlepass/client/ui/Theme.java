@@ -101,7 +101,7 @@ public final class Theme {
     public static void premiumRow(double x, double y, double w, double h, boolean hover, double time) {
 
         Draw.rect(x - 2, y - 2, w + 4, h + 4, hover ? GOLD_FAINT : 0x44B98B2E);
-        Draw.rect(x - 1, y - 1, w + 2, h + 2, 0xFF120A04);
+        Draw.rect(x - 1, y - 1, w + 2, h + 2, FRAME_INNER);
 
         Draw.roundRectGradientV(x, y, w, h, 0, hover ? 0xFF4A3A18 : 0xFF3E3114, 0xFF1D1708);
 
