@@ -216,13 +216,13 @@ public final class RewardsConfig {
         r.pools.put("legendary", legendary);
 
         // example: the season's final premium reward is a Dragon pet (command)
-        Override o4 = new Override();
-        o4.tier = 50;
+        Override finalTier = new Override();
+        finalTier.tier = 50;
         Entry pet = new Entry();
         pet.type = "command"; pet.command = "pet give {player} dragon";
         pet.icon = "minecraft:dragon_egg"; pet.name = "Pet: Dragon"; pet.rarity = "legendary";
-        o4.premium = pet;
-        r.overrides.add(o4);
+        finalTier.premium = pet;
+        r.overrides.add(finalTier);
         return r;
     }
 }
