@@ -79,7 +79,7 @@ public final class BattlePassPayments {
         if (result.ok()) {
             QuestManager.setPremium(player, true);
         }
-        player.func_145747_a(new ChatComponentTranslation(result.langKey(), new Object[0]));
+        player.func_145747_a(new ChatComponentTranslation(result.langKey()));
         player.field_70170_p.func_72956_a(player, result.ok() ? "random.levelup" : "mob.villager.no", 0.6f, result.ok() ? 1.2f : 0.8f);
     }
 }

@@ -73,7 +73,7 @@ public final class QuestManager {
         if (pool.size() <= count) {
             return pool;
         }
-        long seed = (long) rotation * 1000003L + cat.ordinal() + (premium ? 7919L : 0L);
+        long seed = rotation * 1000003L + cat.ordinal() + (premium ? 7919L : 0L);
         List<Quest> draw = new ArrayList<>(pool);
         Collections.shuffle(draw, new Random(seed));
         Set<String> chosen = new HashSet<>();
@@ -229,7 +229,7 @@ public final class QuestManager {
         QuestSavedData.PlayerData pd = data.player(player.func_110124_au());
         if (tier > pd.level()) return;          // not reached yet
         if (premium && !pd.premium) return;      // premium track locked
-        java.util.Set<Integer> claimed = premium ? pd.claimedPremium : pd.claimedFree;
+        Set<Integer> claimed = premium ? pd.claimedPremium : pd.claimedFree;
         if (!claimed.add(tier)) return;           // already claimed
         if (!grant(player, RewardsConfig.reward(tier, premium))) {
             claimed.remove(tier);                 // reward couldn't be granted - do not lose it
@@ -376,7 +376,7 @@ public final class QuestManager {
         });
     }
 
-    private static int[] toIntArray(java.util.Set<Integer> set) {
+    private static int[] toIntArray(Set<Integer> set) {
         int[] a = new int[set.size()];
         int i = 0;
         for (int v : set) a[i++] = v;

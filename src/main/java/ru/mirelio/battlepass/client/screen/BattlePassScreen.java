@@ -60,7 +60,7 @@ public class BattlePassScreen extends GuiScreen {
          return px >= this.x && px <= this.x + this.w && py >= this.y && py <= this.y + this.h;
       }
    }
-   private final List<BattlePassScreen.Hot> hots = new ArrayList<>();
+   private final List<Hot> hots = new ArrayList<>();
    private List<BattlePassState.Tier> tiers;
 
    public void func_73866_w_() {
@@ -72,7 +72,7 @@ public class BattlePassScreen extends GuiScreen {
    }
 
    private void addHot(double x, double y, double w, double h, Runnable run) {
-      this.hots.add(new BattlePassScreen.Hot((int) Math.round(x), (int) Math.round(y), (int) Math.round(w), (int) Math.round(h), run));
+      this.hots.add(new Hot((int) Math.round(x), (int) Math.round(y), (int) Math.round(w), (int) Math.round(h), run));
    }
 
    private boolean hover(double x, double y, double w, double h) {
@@ -107,7 +107,7 @@ public class BattlePassScreen extends GuiScreen {
       if (wheel != 0) this.handleScroll(wheel > 0 ? 1 : -1);
 
       long now = System.nanoTime();
-      float dt = this.lastFrameNanos == 0L ? 0.016F : Math.min(0.05F, (float) (now - this.lastFrameNanos) / 1.0E9F);
+      float dt = this.lastFrameNanos == 0L ? 0.016F : Math.min(0.05F, (now - this.lastFrameNanos) / 1.0E9F);
       this.lastFrameNanos = now;
       float ease = 1.0F - (float) Math.pow(0.0025, dt);
       this.scrollX += (this.scrollTarget - this.scrollX) * ease;
@@ -729,7 +729,7 @@ public class BattlePassScreen extends GuiScreen {
    protected void func_73864_a(int mouseX, int mouseY, int button) {
       if (button != 0) return;
       for (int i = this.hots.size() - 1; i >= 0; i--) {
-         BattlePassScreen.Hot h = this.hots.get(i);
+         Hot h = this.hots.get(i);
          if (h.has(mouseX, mouseY)) { h.run.run(); return; }
       }
    }
