@@ -11,7 +11,7 @@ import java.util.jar.Manifest;
 
 import org.junit.Test;
 
-/** Issue 2: the build's jar, and the first start of the mod in the host stand-in. */
+/** The build's jar, and the first start of the mod in the host stand-in. */
 public class BuildTest {
 
     @Test

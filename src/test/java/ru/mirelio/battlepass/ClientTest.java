@@ -22,7 +22,7 @@ import net.minecraft.client.gui.FontRenderer;
 import org.junit.Test;
 
 /**
- * Issue 4: the client window, driven with xdotool as a player does, at GUI scale "Small" (options.txt guiScale:1),
+ * The client window, driven with xdotool as a player does, at GUI scale "Small" (options.txt guiScale:1),
  * so one scaled unit is one pixel. Click positions follow BattlePassScreen's layout in the 854x480 window.
  */
 public class ClientTest {

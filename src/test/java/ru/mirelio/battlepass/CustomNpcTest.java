@@ -7,7 +7,7 @@ import java.nio.file.Path;
 
 import org.junit.Test;
 
-/** Issue 5: the CustomNPC+ integration, with quests made as a quest author makes them. */
+/** The CustomNPC+ integration, with quests made as a quest author makes them. */
 public class CustomNpcTest {
 
     static Path withQuests() throws Exception {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 3: the dedicated server's jobs, from the console as a player and an admin use them. */
+/** The dedicated server's jobs, from the console as a player and an admin use them. */
 public class ServerTest {
 
     static final String QUESTS = """
