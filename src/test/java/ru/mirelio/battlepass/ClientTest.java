@@ -96,6 +96,7 @@ public class ClientTest {
             x("mousemove", "--window", window, "400", "300");
             key("b");
             h.expect("[sound Steve] gui.button.press");
+            Thread.sleep(1000);   // the first frame of the screen
             assertTrue("screen open", gold(shot().getRGB(117 + 5, 60)));  // the panel's gold rail
 
             // rewards: tier 3 reached -> Claim all claims the free rewards of tiers 1-3

@@ -1,6 +1,5 @@
 package ru.mirelio.battlepass;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
@@ -81,7 +80,7 @@ public final class Host implements AutoCloseable {
     /** Sends "stop" and waits for the game to exit. */
     public Host stop() throws InterruptedException {
         send("stop");
-        assertTrue("the game did not stop:\n" + String.join("\n", out), process.waitFor(60, TimeUnit.SECONDS));
+        if (!process.waitFor(60, TimeUnit.SECONDS)) fail("the game did not stop:\n" + output());
         return this;
     }
 
@@ -100,7 +99,7 @@ public final class Host implements AutoCloseable {
             if (!process.isAlive() && cursor >= out.size()) break;
             Thread.sleep(20);
         }
-        fail("expected a line with '" + text + "' after line " + cursor + ":\n" + String.join("\n", out));
+        fail("expected a line with '" + text + "' after line " + cursor + ":\n" + output());
         return null;
     }
 
@@ -115,7 +114,7 @@ public final class Host implements AutoCloseable {
         }
     }
 
-    public String output() { return String.join("\n", out); }
+    public String output() { synchronized (out) { return String.join("\n", out); } }
 
     @Override
     public void close() {
