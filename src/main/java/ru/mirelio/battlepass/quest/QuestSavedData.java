@@ -33,7 +33,7 @@ public class QuestSavedData extends WorldSavedData {
         public final Set<String> claimed = new HashSet<>();
         /** tiers whose FREE reward has been claimed. */
         public final Set<Integer> claimedFree = new HashSet<>();
-        /** questId -> tier with a pending PREMIUM reward. */
+        /** questKey -> XP of a premium quest finished before Premium was bought, paid out on purchase. */
         public final Map<String, Integer> pendingPremium = new HashMap<>();
         /** tiers whose PREMIUM reward has been claimed. */
         public final Set<Integer> claimedPremium = new HashSet<>();
