@@ -109,7 +109,7 @@ public final class Host implements AutoCloseable {
         expect(until);
         synchronized (out) {
             for (String line : out.subList(from, cursor)) {
-                if (line.contains(text)) fail("unexpected '" + text + "' in: " + line + "\n" + String.join("\n", out));
+                if (line.contains(text)) fail("unexpected '" + text + "' in: " + line + "\n" + output());
             }
         }
     }
